@@ -1,0 +1,54 @@
+package bandos.tasks;
+
+import com.google.inject.Inject;
+
+import gg.normetro.bandos.SquireBandosConfig;
+import gg.normetro.client.plugins.fw.Task;
+import gg.normetro.client.plugins.fw.TaskDesc;
+
+import java.util.Objects;
+
+import net.runelite.api.Item;
+import net.runelite.api.MenuAction;
+import net.runelite.api.widgets.WidgetInfo;
+import net.unethicalite.api.items.Inventory;
+import net.unethicalite.api.magic.Magic;
+import net.unethicalite.api.magic.SpellBook;
+
+@TaskDesc(name = "High alching", priority = 5, blocking = true)
+public class HighAlchTask extends Task {
+
+	private final NpcTracker playerState;
+	private final SquireBandosConfig config;
+
+	@Inject
+	public HighAlchTask(NpcTracker playerState, SquireBandosConfig config) {
+		this.playerState = playerState;
+		this.config = config;
+	}
+
+	@Override
+	public boolean run() {
+		if (!config.alch()) {
+			return false;
+		}
+
+		if (!playerState.isLocalPlayerInZone() || playerState.hasTrackedNpc() || playerState.isNpcNearbyAvailable()) {
+			return false;
+		}
+
+		Item targetItem = Inventory.getFirst(x -> LootFinder.excludedNames.contains(x.getName()));
+		if (Objects.isNull(targetItem)) {
+			return false;
+		}
+
+		if (!SpellBook.Standard.HIGH_LEVEL_ALCHEMY.canCast()) {
+			return false;
+		}
+
+		Magic.cast(SpellBook.Standard.HIGH_LEVEL_ALCHEMY);
+		targetItem.interact(0, MenuAction.WIDGET_TARGET_ON_WIDGET.getId(), targetItem.getSlot(), WidgetInfo.INVENTORY.getId());
+
+		return true;
+	}
+}

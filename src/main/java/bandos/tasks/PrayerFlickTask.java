@@ -1,0 +1,86 @@
+package bandos.tasks;
+
+import com.google.inject.Inject;
+
+import gg.normetro.bandos.SquireBandosConfig;
+import gg.normetro.client.plugins.fw.Task;
+import gg.normetro.client.plugins.fw.TaskDesc;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import net.runelite.api.Prayer;
+import net.runelite.api.widgets.Widget;
+import net.unethicalite.api.packets.WidgetPackets;
+import net.unethicalite.api.widgets.Prayers;
+import net.unethicalite.api.widgets.Widgets;
+import net.unethicalite.client.Static;
+
+@TaskDesc(name = "Flicking prayers", priority = 25)
+public class PrayerFlickTask extends Task {
+
+    private final NpcTracker state;
+    private final SquireBandosConfig config;
+    private final PrayerSwitchTracker prayerResolver;
+
+    private int lastFlickTick = -1;
+
+    @Inject
+    public PrayerFlickTask(NpcTracker state, PrayerSwitchTracker prayerResolver, SquireBandosConfig config) {
+        this.state = state;
+        this.prayerResolver = prayerResolver;
+        this.config = config;
+    }
+
+    @Override
+    public boolean run() {
+        if (!state.isLocalPlayerInZone())
+            return false;
+        int currentTick = Static.getClient().getTickCount();
+
+        Prayer primaryPrayer = prayerResolver.getPrayerAt(0, state.hasTrackedNpc());
+        Prayer secondaryPrayer = prayerResolver.getPrayerAt(1, state.hasTrackedNpc());
+
+        if (state.hasTrackedNpc()) {
+            if (!state.hasNearbyObject()) {
+                secondaryPrayer = Prayer.PROTECT_FROM_MELEE;
+            } else if (state.hasNearbyObject() && lastFlickTick == -1) {
+                lastFlickTick = currentTick;
+            } else if (currentTick - lastFlickTick <= 20) {
+                secondaryPrayer = Prayer.PROTECT_FROM_MELEE;
+            }
+        }
+
+        List<Prayer> flickList = new ArrayList<>(List.of(config.rangePrayer().getPrayers()));
+        flickList.add(secondaryPrayer);
+        if (primaryPrayer != null && primaryPrayer != secondaryPrayer && Prayers.isEnabled(primaryPrayer))
+            WidgetPackets.widgetFirstOption(Widgets.get(primaryPrayer.getWidgetInfo()));
+        boolean dirty = flickPrayers(flickList, false);
+        if (dirty)
+            sleep(1);
+        flickPrayers(flickList, true);
+        return true;
+    }
+
+    // With on false, clicks the enabled prayers and reports whether any were disabled;
+    // with on true, clicks every prayer. Protect Item is always skipped.
+    private boolean flickPrayers(List<Prayer> prays, boolean on) {
+        boolean dirty = false;
+        for (Prayer pray : prays) {
+            if (pray == Prayer.PROTECT_ITEM)
+                continue;
+            if (!Prayers.isEnabled(pray) && !on) {
+                if (!Prayers.isEnabled(pray))
+                    dirty = true;
+                continue;
+            }
+            Widget widget = Widgets.get(pray.getWidgetInfo());
+            if (widget == null)
+                continue;
+            WidgetPackets.widgetFirstOption(widget);
+
+        }
+        return dirty;
+    }
+
+}

@@ -1,0 +1,60 @@
+package bandos.tasks;
+
+import com.google.inject.Inject;
+import com.google.inject.Singleton;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import net.runelite.api.Actor;
+import net.runelite.api.Client;
+import net.runelite.api.NPC;
+import net.runelite.api.Player;
+import net.runelite.api.Prayer;
+import net.runelite.api.events.AnimationChanged;
+import net.runelite.api.events.ProjectileSpawned;
+import net.runelite.client.eventbus.Subscribe;
+
+@Singleton
+public class PrayerSwitchTracker {
+    private final Client client;
+    private final Map<Integer, Prayer> prayerByTick = new HashMap<> ();
+    private void queuePrayer(int delay, Prayer prayer) {
+        int tick = client.getTickCount() + delay;
+        if (prayerByTick.containsKey(tick) && prayerByTick.get(tick) == Prayer.PROTECT_FROM_MISSILES)
+            return;
+        prayerByTick.put(client.getTickCount() + delay, prayer);
+    }
+    @Inject
+    public PrayerSwitchTracker(Client client) {
+        this.client = client;
+    }
+    public Prayer getPrayerAt(int delay, boolean useMissiles) {
+        return prayerByTick.getOrDefault(client.getTickCount() + delay, useMissiles ? Prayer.PROTECT_FROM_MISSILES : Prayer.PROTECT_ITEM);
+    }
+    @Subscribe
+    public void onProjectileSpawned(ProjectileSpawned event) {
+        AttackInfo info = AttackInfo.fromProjectile(event.getProjectile());
+        if (info == null)
+            return;
+        queuePrayer(delayTicks[0], info.getPrayer());
+    }
+    private static int[] delayTicks;
+    static {initDelayTicks();}
+    private static void initDelayTicks() {
+        delayTicks = new int[1];
+        delayTicks[0] = 26 ^ 54 ^ (184 ^ 145);
+    }
+    @Subscribe
+    public void onAnimationChanged(AnimationChanged event) {
+        Actor actor = event.getActor();
+        if (actor instanceof Player)
+            return;
+        AttackInfo info = AttackInfo.fromNpc((NPC) actor);
+        if (info == null)
+            return;
+        if (actor.getAnimation() != info.getAnimation())
+            return;
+        queuePrayer(delayTicks[0], info.getPrayer());
+    }
+}

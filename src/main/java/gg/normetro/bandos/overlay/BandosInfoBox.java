@@ -1,0 +1,194 @@
+package gg.normetro.bandos.overlay;
+
+import com.google.inject.Inject;
+
+import bandos.tasks.CannonBaseTask;
+import bandos.tasks.NpcTracker;
+import bandos.tasks.PrayerSwitchTracker;
+
+import gg.normetro.bandos.SquireBandos;
+import gg.normetro.client.plugins.fw.TaskManager;
+
+import java.awt.Dimension;
+import java.awt.Graphics2D;
+import java.awt.Rectangle;
+import java.nio.charset.StandardCharsets;
+import java.security.MessageDigest;
+import java.util.Arrays;
+import java.util.Base64;
+
+import javax.crypto.Cipher;
+import javax.crypto.spec.SecretKeySpec;
+
+import net.runelite.client.ui.ColorScheme;
+import net.runelite.client.ui.overlay.OverlayPanel;
+import net.runelite.client.ui.overlay.OverlayPosition;
+import net.runelite.client.ui.overlay.components.LineComponent;
+import net.runelite.client.ui.overlay.components.TitleComponent;
+import net.unethicalite.api.magic.SpellBook;
+import net.unethicalite.client.Static;
+
+public class BandosInfoBox extends OverlayPanel {
+    private final NpcTracker state;
+
+    private final SquireBandos plugin;
+
+    private final PrayerSwitchTracker listener;
+
+    private final TaskManager taskManager;
+
+    private final CannonBaseTask timer;
+
+    @Inject
+    public BandosInfoBox(SquireBandos squireBandos,
+                         NpcTracker state,
+                         PrayerSwitchTracker listener,
+                         CannonBaseTask timer) {
+        this.plugin = squireBandos;
+        this.state = state;
+        this.listener = listener;
+        this.taskManager = squireBandos.getManager();
+        this.timer = timer;
+        setPosition(OverlayPosition.TOP_LEFT);
+    }
+
+
+
+    @Override
+    public Dimension render(Graphics2D graphics) {
+        if (isNonZero(plugin.isPaintDisabled() ? 1 : 0)) return null;
+        panelComponent.setBorder(new Rectangle(constants[0], constants[0], constants[0], constants[0]));
+
+        String title = labels[constants[1]];
+        panelComponent.getChildren().add(TitleComponent.builder()
+                .color(ColorScheme.BRAND_ORANGE)
+                .text(title)
+                .build());
+
+        panelComponent.getChildren().add(LineComponent.builder()
+                .left(labels[constants[2]])
+                .right(String.valueOf(state.hasTrackedNpc()))
+                .build());
+
+        panelComponent.getChildren().add(LineComponent.builder()
+                .left(labels[constants[3]])
+                .right(String.valueOf(state.isLocalPlayerInZone()))
+                .build());
+
+        panelComponent.getChildren().add(LineComponent.builder()
+                .left(labels[constants[4]])
+                .right(String.valueOf(state.getLocalDespawnCount()))
+                .build());
+
+        int countdown = Math.max(constants[1],
+                timer.getNextActionTick() - Static.getClient().getTickCount());
+        panelComponent.getChildren().add(LineComponent.builder()
+                .left(labels[constants[5]])
+                .right(String.valueOf(countdown))
+                .build());
+
+        panelComponent.getChildren().add(LineComponent.builder()
+                .left(labels[constants[6]])
+                .right(String.valueOf(SpellBook.Standard.BONES_TO_PEACHES.canCast()))
+                .build());
+
+        panelComponent.getChildren().add(LineComponent.builder()
+                .left(labels[constants[7]])
+                .right(taskManager.getCurrentTask())
+                .build());
+
+        return super.render(graphics);
+    }
+
+    private static boolean isNonZero(int i) {
+        return i != 0;
+    }
+
+    private static String decryptDes(String string1, String string2) {
+        try {
+            MessageDigest md = MessageDigest.getInstance("");
+            byte[] full = md.digest(string2.getBytes(StandardCharsets.UTF_8));
+            // DES keys are 8 bytes: truncate
+            byte[] keyBytes = Arrays.copyOf(full, constants[9]);
+
+            SecretKeySpec key = new SecretKeySpec(keyBytes, "DES");
+            Cipher cipher = Cipher.getInstance("DES");
+
+            cipher.init(constants[3], key);
+            byte[] rawCipher = Base64.getDecoder().decode(string1.getBytes(StandardCharsets.UTF_8));
+            byte[] clear = cipher.doFinal(rawCipher);
+
+            return new String(clear, StandardCharsets.UTF_8);
+        } catch (Exception e) {
+            e.printStackTrace();
+            return null;
+        }
+    }
+
+    private static String decryptWithDigest(String string1, String string2) {
+        try {
+            MessageDigest md = MessageDigest.getInstance("");
+            byte[] full = md.digest(string2.getBytes(StandardCharsets.UTF_8));
+
+            SecretKeySpec key = new SecretKeySpec(full, "");
+            Cipher cipher = Cipher.getInstance("");
+
+            cipher.init(constants[3], key);
+            byte[] rawCipher = Base64.getDecoder().decode(string1.getBytes(StandardCharsets.UTF_8));
+            byte[] clear = cipher.doFinal(rawCipher);
+
+            return new String(clear, StandardCharsets.UTF_8);
+        } catch (Exception e) {
+            e.printStackTrace();
+            return null;
+        }
+    }
+
+    private static String xorDecode(String s1, String k) {
+        s1 = new String(Base64.getDecoder().decode(s1.getBytes(StandardCharsets.UTF_8)), StandardCharsets.UTF_8);
+        StringBuilder sb = new StringBuilder();
+        char[] kc = k.toCharArray();
+        int j = constants[1];
+        for (char c : s1.toCharArray()) {
+            sb.append((char) (c ^ kc[j++ % kc.length]));
+        }
+        return sb.toString();
+    }
+
+    private static int[] constants;
+
+    private static String[] labels;
+
+
+
+    static {
+        initConstants();
+        initLabels();
+    }
+
+    private static void initConstants() {
+        constants = new int[10];
+        constants[0] = 0xbe ^ 0xb4;
+        constants[1] = (6 ^ 3) & ~(0xb4 ^ 0xb1);
+        constants[2] = " ".length();
+        constants[3] = "  ".length();
+        constants[4] = "   ".length();
+        constants[5] = 0x22 ^ 0x3b ^ (0x61 ^ 0x7c);
+        constants[6] = 0x19 ^ 0x1c;
+        constants[7] = 0x1e ^ 0x29 ^ (0x6e ^ 0x5f);
+        constants[8] = 0xaf ^ 0x9e ^ (0x68 ^ 0x5e);
+        constants[9] = 131 + 67 - 59 + 0
+                ^ 73 + 83 - 146 + 121;
+    }
+
+    private static void initLabels() {
+        labels = new String[constants[8]];
+        labels[constants[1]] = decryptDes("", "");
+        labels[constants[2]] = decryptDes("", "");
+        labels[constants[3]] = xorDecode("", "");
+        labels[constants[4]] = xorDecode("", "");
+        labels[constants[5]] = decryptWithDigest("", "");
+        labels[constants[6]] = decryptDes("", "");
+        labels[constants[7]] = xorDecode("", "");
+    }
+}
