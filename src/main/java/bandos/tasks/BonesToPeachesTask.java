@@ -67,7 +67,7 @@ public class BonesToPeachesTask extends Task
         }
 
         TileItem peach = TileItems.getNearest(x -> x.getName().toLowerCase().contains(strings[3]));
-        if (peach != null && !Inventory.isFull() && playerState.getRespawnTicks() > 12)
+        if (peach != null && !Inventory.isFull() && playerState.getTicksUntilRespawn() > 12)
         {
             return false;
         }

@@ -125,12 +125,12 @@ public class NpcTracker
 
     public boolean isNpcNearbyAvailable() {
         return isNotNull(NPCs.getNearest(npc ->
-                isZero(npc.isDead() ? 1 : 0) && isNotNull(AttackProfile.findFor(npc))));
+                isZero(npc.isDead() ? 1 : 0) && isNotNull(BandosMinion.fromNpc(npc))));
     }
 
     public boolean hasNearbyNpc() {
         return isNotNull(NPCs.getNearest(npc ->
-                isNotNull(AttackProfile.findFor(npc))));
+                isNotNull(BandosMinion.fromNpc(npc))));
     }
 
     public boolean hasNearbyObject() {

@@ -34,7 +34,7 @@ public class PrayerSwitchTracker {
     }
     @Subscribe
     public void onProjectileSpawned(ProjectileSpawned event) {
-        AttackInfo info = AttackInfo.fromProjectile(event.getProjectile());
+        BandosMinion info = BandosMinion.fromProjectile(event.getProjectile());
         if (info == null)
             return;
         queuePrayer(delayTicks[0], info.getPrayer());
@@ -50,7 +50,7 @@ public class PrayerSwitchTracker {
         Actor actor = event.getActor();
         if (actor instanceof Player)
             return;
-        AttackInfo info = AttackInfo.fromNpc((NPC) actor);
+        BandosMinion info = BandosMinion.fromNpc((NPC) actor);
         if (info == null)
             return;
         if (actor.getAnimation() != info.getAnimation())
