@@ -84,7 +84,7 @@ public class NpcTracker
 
     public boolean hasTrackedNpc() {
         return isNotNull(trackedNpc)
-                && isNonZero(trackedNpc.isDyingAnimating() ? 1 : 0);
+                && isZero(trackedNpc.isDyingAnimating() ? 1 : 0);
     }
 
     public NpcStatus getTrackedNpc() {
