@@ -36,6 +36,7 @@ public class EventBus
                 {
                     try
                     {
+                        method.setAccessible(true);
                         method.invoke(subscriber, event);
                     }
                     catch (InvocationTargetException | IllegalAccessException e)

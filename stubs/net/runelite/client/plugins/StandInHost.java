@@ -47,6 +47,7 @@ public class StandInHost
     private final ConfigManager configManager = new ConfigManager();
     private final OverlayManager overlayManager = new OverlayManager();
     private Plugin plugin;
+    private Injector injector;
 
     public StandInHost(Client client)
     {
@@ -57,7 +58,7 @@ public class StandInHost
     // As the client loads a plug-in: a child injector binds its instance and installs it as a module
     public <T extends Plugin> T start(Class<T> type) throws Exception
     {
-        Injector injector = Guice.createInjector(binder ->
+        Injector parent = Guice.createInjector(binder ->
         {
             binder.bind(Client.class).toInstance(client);
             binder.bind(EventBus.class).toInstance(eventBus);
@@ -65,7 +66,7 @@ public class StandInHost
             binder.bind(OverlayManager.class).toInstance(overlayManager);
         });
         T instance = type.getDeclaredConstructor().newInstance();
-        injector.createChildInjector(binder ->
+        injector = parent.createChildInjector(binder ->
         {
             binder.bind(type).toInstance(instance);
             binder.install(instance);
