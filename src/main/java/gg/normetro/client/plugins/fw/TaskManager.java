@@ -41,7 +41,7 @@ public class TaskManager
             }
             catch (RuntimeException | LinkageError e)
             {
-                log.warning("Task " + desc.name() + " could not be created: " + e);
+                log.warning("Task " + desc.name() + " could not be created: " + (e.getCause() == null ? e : e.getCause()));
             }
         }
         eventBus.register(this);
