@@ -66,7 +66,7 @@ public class BonesToPeachesTask extends Task
             return false;
         }
 
-        TileItem peach = TileItems.getNearest(x -> x.getName().toLowerCase().contains(strings[3]));
+        TileItem peach = TileItems.getNearest(x -> x.getName() != null && x.getName().toLowerCase().contains(strings[3]));
         if (peach != null && !Inventory.isFull() && playerState.getTicksUntilRespawn() > 12)
         {
             return false;

@@ -132,7 +132,7 @@ public class LootItemsTask extends Task {
 			return lootHelper.findBestStackableGroundItem().orElse(item);
 		}
 
-		final TileItem nearest = TileItems.getNearest(x -> x.getName().toLowerCase().contains(strings[4]));
+		final TileItem nearest = TileItems.getNearest(x -> Objects.nonNull(x.getName()) && x.getName().toLowerCase().contains(strings[4]));
 		if (Objects.nonNull(nearest)) {
 			if (Combat.getMissingHealth() > 8) {
 				return nearest;

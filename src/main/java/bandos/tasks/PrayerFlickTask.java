@@ -49,6 +49,8 @@ public class PrayerFlickTask extends Task {
             } else if (currentTick - lastFlickTick <= 20) {
                 secondaryPrayer = Prayer.PROTECT_FROM_MELEE;
             }
+        } else {
+            lastFlickTick = -1;
         }
 
         List<Prayer> flickList = new ArrayList<>(List.of(config.rangePrayer().getPrayers()));

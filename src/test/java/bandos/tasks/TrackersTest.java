@@ -4,20 +4,23 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import gg.normetro.bandos.SquireBandosConfig;
 import gg.normetro.bandos.TestWorld;
 
 import net.runelite.api.Client;
 import net.runelite.api.NPC;
 import net.runelite.api.Prayer;
 import net.runelite.api.Projectile;
+import net.runelite.api.TileObject;
 import net.runelite.api.events.AnimationChanged;
 import net.runelite.api.events.ProjectileSpawned;
+import net.runelite.client.config.ConfigManager;
 import net.unethicalite.client.Static;
 
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
-// The room test, the tick timer and the prayer queue that the tasks rest on
+// The room test, the tick timer, the prayer queue and the boss's melee window that the tasks rest on
 class TrackersTest
 {
     private Client client;
@@ -94,5 +97,33 @@ class TrackersTest
         PrayerSwitchTracker tracker = new PrayerSwitchTracker(client);
         assertEquals(Prayer.PROTECT_FROM_MISSILES, tracker.getPrayerAt(0, true));
         assertEquals(Prayer.PROTECT_ITEM, tracker.getPrayerAt(0, false));
+    }
+
+    @Test
+    void meleeWindowOpensAgainForTheNextBoss()
+    {
+        boolean[] bossUp = {true};
+        NpcTracker tracker = new NpcTracker(client)
+        {
+            @Override
+            public boolean hasTrackedNpc()
+            {
+                return bossUp[0];
+            }
+        };
+        TileObject cannon = new TileObject();
+        cannon.setId(7);
+        cannon.setWorldLocation(TestWorld.IN_ROOM);
+        client.getTileObjects().add(cannon);
+        PrayerFlickTask task = new PrayerFlickTask(tracker, new PrayerSwitchTracker(client),
+                new ConfigManager().getConfig(SquireBandosConfig.class));
+        for (int tick : new int[]{1, 2, 30, 31, 40, 41})
+        {
+            bossUp[0] = tick != 31;
+            client.setTickCount(tick);
+            client.getClicks().clear();
+            task.run();
+            assertEquals(tick == 2 || tick == 41, client.getClicks().contains("PRAYER_PROTECT_FROM_MELEE: first option"), "tick " + tick);
+        }
     }
 }
