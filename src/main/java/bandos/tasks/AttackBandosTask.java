@@ -26,25 +26,25 @@ public class AttackBandosTask extends Task
         STRINGS[0] = decryptDes("", "");
     }
 
-    private final NpcTracker context;
-    private final RegionCycle target;
+    private final NpcTracker tracker;
+    private final RegionCycle regionCycle;
 
     @Inject
-    public AttackBandosTask(NpcTracker context, RegionCycle target)
+    public AttackBandosTask(NpcTracker tracker, RegionCycle regionCycle)
     {
-        this.context = context;
-        this.target = target;
+        this.tracker = tracker;
+        this.regionCycle = regionCycle;
     }
 
     @Override
     public boolean run()
     {
-        if (!context.isLocalPlayerInZone() || !context.hasNearbyObject())
+        if (!tracker.isLocalPlayerInZone() || !tracker.hasNearbyObject())
         {
             return false;
         }
 
-        if (!context.hasTrackedNpc())
+        if (!tracker.hasTrackedNpc())
         {
             return false;
         }
@@ -54,12 +54,12 @@ public class AttackBandosTask extends Task
             Movement.toggleRun();
         }
 
-        if (target.currentRegion() == null || Players.getLocal().getInteracting() != null)
+        if (regionCycle.currentRegion() == null || Players.getLocal().getInteracting() != null)
         {
             return false;
         }
 
-        context.getTrackedNpc().getNpc().interact(STRINGS[0]);
+        tracker.getTrackedNpc().getNpc().interact(STRINGS[0]);
 
         sleep(3);
 

@@ -34,28 +34,28 @@ public class BonesToPeachesTask extends Task
         strings[3] = xorDecode("", "");
     }
 
-    private final NpcTracker playerState;
+    private final NpcTracker tracker;
 
     @Inject
-    public BonesToPeachesTask(NpcTracker playerState)
+    public BonesToPeachesTask(NpcTracker tracker)
     {
-        this.playerState = playerState;
+        this.tracker = tracker;
     }
 
     @Override
     public boolean run()
     {
-        if (!playerState.isLocalPlayerInZone())
+        if (!tracker.isLocalPlayerInZone())
         {
             return false;
         }
 
-        if (playerState.hasTrackedNpc())
+        if (tracker.hasTrackedNpc())
         {
             return false;
         }
 
-        if (playerState.hasNearbyNpc())
+        if (tracker.hasNearbyNpc())
         {
             return false;
         }
@@ -67,7 +67,7 @@ public class BonesToPeachesTask extends Task
         }
 
         TileItem peach = TileItems.getNearest(x -> x.getName() != null && x.getName().toLowerCase().contains(strings[3]));
-        if (peach != null && !Inventory.isFull() && playerState.getTicksUntilRespawn() > 12)
+        if (peach != null && !Inventory.isFull() && tracker.getTicksUntilRespawn() > 12)
         {
             return false;
         }

@@ -29,28 +29,28 @@ public class ConsumePeachTask extends Task {
 		strings[1] = decryptWithDigestKey("", "");
 	}
 
-	private final NpcTracker playerState;
-	private final TickTimer food;
+	private final NpcTracker tracker;
+	private final TickTimer timer;
 
 	@Inject
-    public ConsumePeachTask(NpcTracker playerState, TickTimer food) {
-		this.playerState = playerState;
-        this.food = food;
+    public ConsumePeachTask(NpcTracker tracker, TickTimer timer) {
+		this.tracker = tracker;
+        this.timer = timer;
 	}
 
 	@Override
 	public boolean run() {
-		if (!playerState.isLocalPlayerInZone()) {
+		if (!tracker.isLocalPlayerInZone()) {
 			return false;
 		}
 
-		if (playerState.hasTrackedNpc()) {
+		if (tracker.hasTrackedNpc()) {
 			return false;
 		}
 
 		int healAmount = 8;
 
-		if (Combat.getMissingHealth() < healAmount || !food.isOverdue()) {
+		if (Combat.getMissingHealth() < healAmount || !timer.isOverdue()) {
 			return false;
 		}
 
@@ -59,7 +59,7 @@ public class ConsumePeachTask extends Task {
 			return false;
 		}
 		foodItem.interact(strings[0]);
-		food.setMarkTick();
+		timer.setMarkTick();
 		return true;
 	}
 

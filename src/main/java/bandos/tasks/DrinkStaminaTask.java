@@ -29,28 +29,28 @@ public class DrinkStaminaTask extends Task
     }
 
     private final NextTileTask nextTile;
-    private final TickTimer tracker;
-    private final NpcTracker context;
-    private final RegionCycle target;
+    private final TickTimer timer;
+    private final NpcTracker tracker;
+    private final RegionCycle regionCycle;
 
     @Inject
-    public DrinkStaminaTask(NpcTracker context, RegionCycle target, TickTimer tracker, NextTileTask nextTile)
+    public DrinkStaminaTask(NpcTracker tracker, RegionCycle regionCycle, TickTimer timer, NextTileTask nextTile)
     {
-        this.context = context;
-        this.target = target;
         this.tracker = tracker;
+        this.regionCycle = regionCycle;
+        this.timer = timer;
         this.nextTile = nextTile;
     }
 
     @Override
     public boolean run()
     {
-        if (!context.isLocalPlayerInZone() || !context.hasNearbyObject())
+        if (!tracker.isLocalPlayerInZone() || !tracker.hasNearbyObject())
         {
             return false;
         }
 
-        if (!context.hasTrackedNpc() || target.currentRegion() != null)
+        if (!tracker.hasTrackedNpc() || regionCycle.currentRegion() != null)
         {
             return false;
         }
@@ -64,11 +64,11 @@ public class DrinkStaminaTask extends Task
 
             Item item = Inventory.getFirst(x -> x.getName().startsWith(STRINGS[1]));
 
-            if (item != null && tracker.isExpired())
+            if (item != null && timer.isExpired())
             {
                 item.interact(STRINGS[0]);
 
-                tracker.setStartTick();
+                timer.setStartTick();
 
                 sleep(3);
 

@@ -21,17 +21,17 @@ import net.unethicalite.api.items.Inventory;
 @TaskDesc(name = "Eating food", priority = 8)
 public class EatFoodTask extends Task {
 
-    private final NextTileTask health;
-    private final NpcTracker state;
-    private final RegionCycle targets;
-    private final TickTimer food;
+    private final NextTileTask nextTile;
+    private final NpcTracker tracker;
+    private final RegionCycle regionCycle;
+    private final TickTimer timer;
 
     @Inject
-    public EatFoodTask(NpcTracker state, RegionCycle targets, TickTimer food, NextTileTask health) {
-        this.state = state;
-        this.targets = targets;
-        this.food = food;
-        this.health = health;
+    public EatFoodTask(NpcTracker tracker, RegionCycle regionCycle, TickTimer timer, NextTileTask nextTile) {
+        this.tracker = tracker;
+        this.regionCycle = regionCycle;
+        this.timer = timer;
+        this.nextTile = nextTile;
     }
 
     // Encoded strings, decoded once when the class is loaded
@@ -44,16 +44,16 @@ public class EatFoodTask extends Task {
 
     @Override
     public boolean run() {
-        if (!state.isLocalPlayerInZone())
+        if (!tracker.isLocalPlayerInZone())
             return false;
-        if (!state.hasNearbyObject())
+        if (!tracker.hasNearbyObject())
             return false;
 
-        if (state.hasTrackedNpc() && Objects.nonNull(targets.currentRegion()))
+        if (tracker.hasTrackedNpc() && Objects.nonNull(regionCycle.currentRegion()))
             return false;
-        if (Combat.getCurrentHealth() > 65 || !food.isOverdue())
+        if (Combat.getCurrentHealth() > 65 || !timer.isOverdue())
             return false;
-        if (health.hasInteracted() && state.hasTrackedNpc())
+        if (nextTile.hasInteracted() && tracker.hasTrackedNpc())
             return false;
 
         Item food = Inventory.getFirst(item -> !item.getName().equals(STRINGS[2]) && item.hasAction(action -> STRINGS[3].equals(action)));
@@ -63,7 +63,7 @@ public class EatFoodTask extends Task {
             return false;
 
         food.interact(STRINGS[1]);
-        this.food.setMarkTick();
+        timer.setMarkTick();
         return true;
     }
 

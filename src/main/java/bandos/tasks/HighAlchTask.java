@@ -18,12 +18,12 @@ import net.unethicalite.api.magic.SpellBook;
 @TaskDesc(name = "High alching", priority = 5, blocking = true)
 public class HighAlchTask extends Task {
 
-	private final NpcTracker playerState;
+	private final NpcTracker tracker;
 	private final SquireBandosConfig config;
 
 	@Inject
-	public HighAlchTask(NpcTracker playerState, SquireBandosConfig config) {
-		this.playerState = playerState;
+	public HighAlchTask(NpcTracker tracker, SquireBandosConfig config) {
+		this.tracker = tracker;
 		this.config = config;
 	}
 
@@ -33,7 +33,7 @@ public class HighAlchTask extends Task {
 			return false;
 		}
 
-		if (!playerState.isLocalPlayerInZone() || playerState.hasTrackedNpc() || playerState.isNpcNearbyAvailable()) {
+		if (!tracker.isLocalPlayerInZone() || tracker.hasTrackedNpc() || tracker.isNpcNearbyAvailable()) {
 			return false;
 		}
 

@@ -58,20 +58,20 @@ public class KillcountTask extends Task {
         return null;
     }
 
-    private final NpcTracker context;
+    private final NpcTracker tracker;
     private final Client client;
 
     @Inject
-    public KillcountTask(final NpcTracker context) {
-        this.context = context;
+    public KillcountTask(final NpcTracker tracker) {
+        this.tracker = tracker;
         this.client = Static.getClient();
     }
 
     public boolean run() {
-        if (context.isLocalPlayerInZone()) {
+        if (tracker.isLocalPlayerInZone()) {
             return false;
         }
-        final int varValue = this.context.getConfigBit();
+        final int varValue = this.tracker.getConfigBit();
         final int lastKnown = this.getRegionIndex();
         if (varValue >= lastKnown) {
             return false;

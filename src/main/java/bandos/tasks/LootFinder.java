@@ -30,7 +30,7 @@ public class LootFinder {
     private static final HashMap<String, Integer> itemValues;
     private final SquireBandosConfig config;
     private static int[] intTable;
-    private final NpcTracker locator;
+    private final NpcTracker tracker;
 
     static {
         initIntTable();
@@ -77,7 +77,7 @@ public class LootFinder {
     }
 
     public Optional<TileItem> findBestGroundItem() {
-        return TileItems.getAll(o -> isNonZero(locator.isInZone(o.getWorldLocation()) ? intTable[1] : intTable[0]) && isNotNull(o.getName()) && isNonZero(LootFinder.itemValues.containsKey(o.getName()) ? intTable[1] : intTable[0])).stream().filter(o -> !(isZero(config.alch() ? intTable[1] : intTable[0]) && !isZero(LootFinder.excludedNames.contains(o.getName()) ? intTable[1] : intTable[0]))).max(Comparator.comparingInt(o -> ((TileItem) o).getQuantity() * LootFinder.itemValues.getOrDefault(((TileItem) o).getName(), intTable[2])).thenComparingDouble(o -> -((TileItem) o).getWorldLocation().distanceToHypotenuse(Players.getLocal().getWorldLocation())));
+        return TileItems.getAll(o -> isNonZero(tracker.isInZone(o.getWorldLocation()) ? intTable[1] : intTable[0]) && isNotNull(o.getName()) && isNonZero(LootFinder.itemValues.containsKey(o.getName()) ? intTable[1] : intTable[0])).stream().filter(o -> !(isZero(config.alch() ? intTable[1] : intTable[0]) && !isZero(LootFinder.excludedNames.contains(o.getName()) ? intTable[1] : intTable[0]))).max(Comparator.comparingInt(o -> ((TileItem) o).getQuantity() * LootFinder.itemValues.getOrDefault(((TileItem) o).getName(), intTable[2])).thenComparingDouble(o -> -((TileItem) o).getWorldLocation().distanceToHypotenuse(Players.getLocal().getWorldLocation())));
     }
 
     public Optional<Item> findLowestValueInventoryItem() {
@@ -85,8 +85,8 @@ public class LootFinder {
     }
 
     @Inject
-    public LootFinder(final NpcTracker locator, final SquireBandosConfig config) {
-        this.locator = locator;
+    public LootFinder(final NpcTracker tracker, final SquireBandosConfig config) {
+        this.tracker = tracker;
         this.config = config;
     }
 
@@ -105,7 +105,7 @@ public class LootFinder {
     }
 
     public Optional<TileItem> findBestStackableGroundItem() {
-        return TileItems.getAll(o -> isNonZero(locator.isInZone(o.getWorldLocation()) ? intTable[1] : intTable[0]) && isNotNull(o.getName()) && isNonZero(LootFinder.itemValues.containsKey(o.getName()) ? intTable[1] : intTable[0])).stream().filter(o -> isNonZero(o.isStackable() ? intTable[1] : intTable[0]) && isNonZero(Inventory.contains(o.getId()) ? intTable[1] : intTable[0])).max(Comparator.comparingInt(o -> ((TileItem) o).getQuantity() * LootFinder.itemValues.getOrDefault(((TileItem) o).getName(), intTable[2])).thenComparingDouble(o -> -((TileItem) o).getWorldLocation().distanceToHypotenuse(Players.getLocal().getWorldLocation())));
+        return TileItems.getAll(o -> isNonZero(tracker.isInZone(o.getWorldLocation()) ? intTable[1] : intTable[0]) && isNotNull(o.getName()) && isNonZero(LootFinder.itemValues.containsKey(o.getName()) ? intTable[1] : intTable[0])).stream().filter(o -> isNonZero(o.isStackable() ? intTable[1] : intTable[0]) && isNonZero(Inventory.contains(o.getId()) ? intTable[1] : intTable[0])).max(Comparator.comparingInt(o -> ((TileItem) o).getQuantity() * LootFinder.itemValues.getOrDefault(((TileItem) o).getName(), intTable[2])).thenComparingDouble(o -> -((TileItem) o).getWorldLocation().distanceToHypotenuse(Players.getLocal().getWorldLocation())));
     }
 
     private static boolean isZero(int n) {

@@ -38,14 +38,14 @@ public class LootItemsTask extends Task {
 		strings[4] = decryptXor("", "");
 	}
 
-	private final NpcTracker playerState;
+	private final NpcTracker tracker;
 	private final SquireBandosConfig config;
 	private final LootFinder lootHelper;
 	private final ItemPriorityFinder inventoryHelper;
 
 	@Inject
-	public LootItemsTask(NpcTracker playerState, LootFinder lootHelper, ItemPriorityFinder inventoryHelper, SquireBandosConfig config) {
-		this.playerState = playerState;
+	public LootItemsTask(NpcTracker tracker, LootFinder lootHelper, ItemPriorityFinder inventoryHelper, SquireBandosConfig config) {
+		this.tracker = tracker;
 		this.lootHelper = lootHelper;
 		this.inventoryHelper = inventoryHelper;
 		this.config = config;
@@ -53,7 +53,7 @@ public class LootItemsTask extends Task {
 
 	@Override
 	public boolean run() {
-		if (!playerState.isLocalPlayerInZone() || playerState.hasTrackedNpc()) {
+		if (!tracker.isLocalPlayerInZone() || tracker.hasTrackedNpc()) {
 			return false;
 		}
 
@@ -64,11 +64,11 @@ public class LootItemsTask extends Task {
 
 		final boolean quick = lootHelper.getValue(item) == Integer.MAX_VALUE;
 
-		if (playerState.isNpcNearbyAvailable() && !quick) {
+		if (tracker.isNpcNearbyAvailable() && !quick) {
 			return false;
 		}
 
-		if (playerState.getTicksUntilRespawn() <= 20 && !quick) {
+		if (tracker.getTicksUntilRespawn() <= 20 && !quick) {
 			return false;
 		}
 

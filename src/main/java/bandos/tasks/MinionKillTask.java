@@ -20,12 +20,12 @@ import net.unethicalite.api.items.Inventory;
 @TaskDesc(name = "Killing minions")
 public class MinionKillTask extends Task {
 
-    private final NpcTracker state;
+    private final NpcTracker tracker;
     private final SquireBandosConfig config;
 
     @Inject
-    public MinionKillTask(NpcTracker state, SquireBandosConfig config) {
-        this.state = state;
+    public MinionKillTask(NpcTracker tracker, SquireBandosConfig config) {
+        this.tracker = tracker;
         this.config = config;
     }
 
@@ -38,7 +38,7 @@ public class MinionKillTask extends Task {
 
     @Override
     public boolean run() {
-        if (!state.isLocalPlayerInZone() || state.hasTrackedNpc())
+        if (!tracker.isLocalPlayerInZone() || tracker.hasTrackedNpc())
             return false;
         NPC targetMinion = findMinion();
         if (Objects.isNull(targetMinion))

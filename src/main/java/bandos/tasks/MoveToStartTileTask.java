@@ -12,33 +12,33 @@ import net.unethicalite.api.movement.Movement;
 
 @TaskDesc(name = "Moving to starting tile")
 public class MoveToStartTileTask extends Task {
-    private final RegionCycle startTile;
+    private final RegionCycle regionCycle;
 
-    private final NpcTracker state;
+    private final NpcTracker tracker;
 
     @Inject
-    public MoveToStartTileTask(NpcTracker state,
-                               RegionCycle startTile) {
-        this.state = state;
-        this.startTile = startTile;
+    public MoveToStartTileTask(NpcTracker tracker,
+                               RegionCycle regionCycle) {
+        this.tracker = tracker;
+        this.regionCycle = regionCycle;
     }
 
     @Override
     public boolean run() {
-        if (isZero(state.isLocalPlayerInZone() ? 1 : 0)) return constants[0] != 0;
-        NpcStatus npc = state.getTrackedNpc();
+        if (isZero(tracker.isLocalPlayerInZone() ? 1 : 0)) return constants[0] != 0;
+        NpcStatus npc = tracker.getTrackedNpc();
         if (isNonNull(npc)
                 && isNonZero(npc.isTargetable() ? 1 : 0))
             return constants[0] != 0;
-        if (isNonZero(state.hasTrackedNpc() ? 1 : 0)) return constants[0] != 0;
-        if (isNonZero(state.isNpcNearbyAvailable() ? 1 : 0)
-                && isGreater(state.getTicksUntilRespawn()
+        if (isNonZero(tracker.hasTrackedNpc() ? 1 : 0)) return constants[0] != 0;
+        if (isNonZero(tracker.isNpcNearbyAvailable() ? 1 : 0)
+                && isGreater(tracker.getTicksUntilRespawn()
                 , constants[1]))
             return constants[0] != 0;
 
         Player local = Players.getLocal();
         if (isNonZero(local.isMoving() ? 1 : 0)) return constants[0] != 0;
-        WorldPoint point = startTile.getFallbackWorld();
+        WorldPoint point = regionCycle.getFallbackWorld();
         if (isNonZero(local.getWorldLocation().equals(point) ? 1 : 0))
             return constants[0] != 0;
 

@@ -40,18 +40,18 @@ public class NextTileTask extends Task
         strings[2] = desDecode("", "");
     }
 
-    private final NpcTracker playerState;
-    private final RegionCycle destinations;
+    private final NpcTracker tracker;
+    private final RegionCycle regionCycle;
     private int lastAnimationTick = -1;
     private boolean interacted;
     private boolean ready = true;
     private boolean pendingMove;
 
     @Inject
-    public NextTileTask(NpcTracker playerState, RegionCycle destinations)
+    public NextTileTask(NpcTracker tracker, RegionCycle regionCycle)
     {
-        this.playerState = playerState;
-        this.destinations = destinations;
+        this.tracker = tracker;
+        this.regionCycle = regionCycle;
     }
 
     @Subscribe
@@ -94,24 +94,24 @@ public class NextTileTask extends Task
     @Override
     public boolean run()
     {
-        if (!playerState.isLocalPlayerInZone())
+        if (!tracker.isLocalPlayerInZone())
         {
             pendingMove = true;
             ready = true;
             return false;
         }
 
-        if (!playerState.hasNearbyObject())
+        if (!tracker.hasNearbyObject())
         {
             return false;
         }
 
-        if (!playerState.hasTrackedNpc())
+        if (!tracker.hasTrackedNpc())
         {
             return false;
         }
 
-        WorldPoint fallbackWorld = destinations.getFallbackWorld();
+        WorldPoint fallbackWorld = regionCycle.getFallbackWorld();
         if (pendingMove && !fallbackWorld.equals(Players.getLocal().getWorldLocation()))
         {
             ready = true;
@@ -119,14 +119,14 @@ public class NextTileTask extends Task
             return true;
         }
 
-        RegionPoint regionPoint = destinations.nextRegion();
+        RegionPoint regionPoint = regionCycle.nextRegion();
         if (regionPoint == null)
         {
             if (Players.getLocal().isMoving())
             {
                 return false;
             }
-            WorldPoint runBack = destinations.nearestRegion();
+            WorldPoint runBack = regionCycle.nearestRegion();
             if (runBack != null)
             {
                 Movement.setDestination(runBack);
@@ -147,7 +147,7 @@ public class NextTileTask extends Task
         }
 
         int currentTick = Static.getClient().getTickCount();
-        NPC npc = playerState.getTrackedNpc().getNpc();
+        NPC npc = tracker.getTrackedNpc().getNpc();
         if (currentTick - lastAnimationTick > 1 && lastAnimationTick != -1 && npc.distanceTo(Players.getLocal()) > 3)
         {
             return false;
@@ -167,7 +167,7 @@ public class NextTileTask extends Task
 
         sleep(1);
 
-        if (destinations.isCurrentFlagged())
+        if (regionCycle.isCurrentFlagged())
         {
             TileObjects.getNearest(7).interact(0);
             interacted = true;

@@ -19,32 +19,32 @@ import net.unethicalite.client.Static;
 @TaskDesc(name = "Flicking prayers", priority = 25)
 public class PrayerFlickTask extends Task {
 
-    private final NpcTracker state;
+    private final NpcTracker tracker;
     private final SquireBandosConfig config;
-    private final PrayerSwitchTracker prayerResolver;
+    private final PrayerSwitchTracker prayerTracker;
 
     private int lastFlickTick = -1;
 
     @Inject
-    public PrayerFlickTask(NpcTracker state, PrayerSwitchTracker prayerResolver, SquireBandosConfig config) {
-        this.state = state;
-        this.prayerResolver = prayerResolver;
+    public PrayerFlickTask(NpcTracker tracker, PrayerSwitchTracker prayerTracker, SquireBandosConfig config) {
+        this.tracker = tracker;
+        this.prayerTracker = prayerTracker;
         this.config = config;
     }
 
     @Override
     public boolean run() {
-        if (!state.isLocalPlayerInZone())
+        if (!tracker.isLocalPlayerInZone())
             return false;
         int currentTick = Static.getClient().getTickCount();
 
-        Prayer primaryPrayer = prayerResolver.getPrayerAt(0, state.hasTrackedNpc());
-        Prayer secondaryPrayer = prayerResolver.getPrayerAt(1, state.hasTrackedNpc());
+        Prayer primaryPrayer = prayerTracker.getPrayerAt(0, tracker.hasTrackedNpc());
+        Prayer secondaryPrayer = prayerTracker.getPrayerAt(1, tracker.hasTrackedNpc());
 
-        if (state.hasTrackedNpc()) {
-            if (!state.hasNearbyObject()) {
+        if (tracker.hasTrackedNpc()) {
+            if (!tracker.hasNearbyObject()) {
                 secondaryPrayer = Prayer.PROTECT_FROM_MELEE;
-            } else if (state.hasNearbyObject() && lastFlickTick == -1) {
+            } else if (tracker.hasNearbyObject() && lastFlickTick == -1) {
                 lastFlickTick = currentTick;
             } else if (currentTick - lastFlickTick <= 20) {
                 secondaryPrayer = Prayer.PROTECT_FROM_MELEE;

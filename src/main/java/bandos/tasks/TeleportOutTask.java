@@ -43,17 +43,17 @@ public class TeleportOutTask extends Task
     }
 
     private final SquireBandosConfig config;
-    private final NpcTracker context;
-    private final SquireBandos bandos;
+    private final NpcTracker tracker;
+    private final SquireBandos plugin;
 
     private boolean teleporting = false;
 
     @Inject
-    public TeleportOutTask(NpcTracker context, SquireBandosConfig config, SquireBandos bandos)
+    public TeleportOutTask(NpcTracker tracker, SquireBandosConfig config, SquireBandos plugin)
     {
-        this.context = context;
+        this.tracker = tracker;
         this.config = config;
-        this.bandos = bandos;
+        this.plugin = plugin;
     }
 
     @Override
@@ -65,11 +65,11 @@ public class TeleportOutTask extends Task
         // Without any item offering the action, teleport out at low health
         if (!Inventory.contains(x -> x.hasAction(action -> STRINGS[5].equals(action))))
         {
-            if (context.hasTrackedNpc() && Combat.getCurrentHealth() < 60)
+            if (tracker.hasTrackedNpc() && Combat.getCurrentHealth() < 60)
             {
                 teleporting = true;
             }
-            else if (!context.hasTrackedNpc() && Combat.getCurrentHealth() < 23)
+            else if (!tracker.hasTrackedNpc() && Combat.getCurrentHealth() < 23)
             {
                 teleporting = true;
             }
@@ -77,9 +77,9 @@ public class TeleportOutTask extends Task
 
         if (teleporting)
         {
-            if (!context.isLocalPlayerInZone())
+            if (!tracker.isLocalPlayerInZone())
             {
-                bandos.forceStop();
+                plugin.forceStop();
             }
             else
             {
@@ -93,7 +93,7 @@ public class TeleportOutTask extends Task
 
     private void teleportViaObject()
     {
-        if (config.pickupCannon() && context.hasNearbyObject())
+        if (config.pickupCannon() && tracker.hasNearbyObject())
         {
             TileObjects.getNearest(7).interact(STRINGS[0]);
         }

@@ -45,23 +45,23 @@ public class SquireBandos extends SquirePlugin {
     private OverlayManager overlayManager;
 
     @Inject
-    private PrayerSwitchTracker listener;
+    private PrayerSwitchTracker prayerTracker;
 
 
     @Inject
-    private NpcTracker state;
+    private NpcTracker tracker;
 
     @Override
     protected void onStart() {
-        eventBus.register(state);
-        eventBus.register(listener);
+        eventBus.register(tracker);
+        eventBus.register(prayerTracker);
         overlayManager.add(infoBox);
     }
 
     @Override
     protected void onStop() {
-        eventBus.unregister(state);
-        eventBus.unregister(listener);
+        eventBus.unregister(tracker);
+        eventBus.unregister(prayerTracker);
         overlayManager.remove(infoBox);
     }
 

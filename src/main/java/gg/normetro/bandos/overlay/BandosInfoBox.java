@@ -29,26 +29,26 @@ import net.unethicalite.api.magic.SpellBook;
 import net.unethicalite.client.Static;
 
 public class BandosInfoBox extends OverlayPanel {
-    private final NpcTracker state;
+    private final NpcTracker tracker;
 
     private final SquireBandos plugin;
 
-    private final PrayerSwitchTracker listener;
+    private final PrayerSwitchTracker prayerTracker;
 
     private final TaskManager taskManager;
 
-    private final CannonBaseTask timer;
+    private final CannonBaseTask cannonBaseTask;
 
     @Inject
     public BandosInfoBox(SquireBandos squireBandos,
-                         NpcTracker state,
-                         PrayerSwitchTracker listener,
-                         CannonBaseTask timer) {
+                         NpcTracker tracker,
+                         PrayerSwitchTracker prayerTracker,
+                         CannonBaseTask cannonBaseTask) {
         this.plugin = squireBandos;
-        this.state = state;
-        this.listener = listener;
+        this.tracker = tracker;
+        this.prayerTracker = prayerTracker;
         this.taskManager = squireBandos.getManager();
-        this.timer = timer;
+        this.cannonBaseTask = cannonBaseTask;
         setPosition(OverlayPosition.TOP_LEFT);
     }
 
@@ -67,21 +67,21 @@ public class BandosInfoBox extends OverlayPanel {
 
         panelComponent.getChildren().add(LineComponent.builder()
                 .left(labels[constants[2]])
-                .right(String.valueOf(state.hasTrackedNpc()))
+                .right(String.valueOf(tracker.hasTrackedNpc()))
                 .build());
 
         panelComponent.getChildren().add(LineComponent.builder()
                 .left(labels[constants[3]])
-                .right(String.valueOf(state.isLocalPlayerInZone()))
+                .right(String.valueOf(tracker.isLocalPlayerInZone()))
                 .build());
 
         panelComponent.getChildren().add(LineComponent.builder()
                 .left(labels[constants[4]])
-                .right(String.valueOf(state.getLocalDespawnCount()))
+                .right(String.valueOf(tracker.getLocalDespawnCount()))
                 .build());
 
         int countdown = Math.max(constants[1],
-                timer.getNextActionTick() - Static.getClient().getTickCount());
+                cannonBaseTask.getNextActionTick() - Static.getClient().getTickCount());
         panelComponent.getChildren().add(LineComponent.builder()
                 .left(labels[constants[5]])
                 .right(String.valueOf(countdown))
