@@ -31,7 +31,7 @@ public class CannonBaseTask extends Task {
     private static String[] decodeStrings;
     private static int[] decodeInts;
     private static final int cooldownTicks;
-    private static final int maxDistance;
+    private static final int minTicksUntilRespawn;
     private static final int waitTicks;
     private final NpcTracker tracker;
     private final RegionCycle regionCycle;
@@ -43,7 +43,7 @@ public class CannonBaseTask extends Task {
         initDecodeInts();
         initDecodeStrings();
         cooldownTicks = decodeInts[2];
-        maxDistance = decodeInts[1];
+        minTicksUntilRespawn = decodeInts[1];
         waitTicks = decodeInts[6];
     }
 
@@ -117,7 +117,7 @@ public class CannonBaseTask extends Task {
             return decodeInts[0] != decodeInts[0];
         }
         int ticks = Static.getClient().getTickCount();
-        if (!tracker.hasTrackedNpc() && !tracker.isNpcNearbyAvailable() && greaterThan(ticks, nextActionTick) && (!lessOrEqual(tracker.getTicksUntilRespawn(), decodeInts[1]) || greaterThan(ticks - nextActionTick, decodeInts[2])) && tracker.hasNearbyObject()) {
+        if (!tracker.hasTrackedNpc() && !tracker.isNpcNearbyAvailable() && greaterThan(ticks, nextActionTick) && (!lessOrEqual(tracker.getTicksUntilRespawn(), minTicksUntilRespawn) || greaterThan(ticks - nextActionTick, cooldownTicks)) && tracker.hasNearbyObject()) {
             if (Inventory.isFull()) {
                 Item reward = Inventory.getFirst(decodeInts[4]);
                 if (isNull(reward)) reward = Inventory.getFirst(item -> item.hasAction(decodeStrings[decodeInts[7]]::equals));

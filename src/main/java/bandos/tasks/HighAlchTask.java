@@ -37,7 +37,7 @@ public class HighAlchTask extends Task {
 			return false;
 		}
 
-		Item targetItem = Inventory.getFirst(x -> LootFinder.excludedNames.contains(x.getName()));
+		Item targetItem = Inventory.getFirst(x -> LootFinder.alchNames.contains(x.getName()));
 		if (Objects.isNull(targetItem)) {
 			return false;
 		}

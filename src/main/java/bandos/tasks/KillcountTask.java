@@ -71,9 +71,9 @@ public class KillcountTask extends Task {
         if (tracker.isLocalPlayerInZone()) {
             return false;
         }
-        final int varValue = this.tracker.getConfigBit();
-        final int lastKnown = this.getRegionIndex();
-        if (varValue >= lastKnown) {
+        final int killcount = this.tracker.getKillcount();
+        final int requiredKillcount = this.getRequiredKillcount();
+        if (killcount >= requiredKillcount) {
             return false;
         }
         final Player localPlayer = Players.getLocal();
@@ -91,7 +91,7 @@ public class KillcountTask extends Task {
     }
 
     // Picks the threshold of the first of these varbits that holds 2
-    private int getRegionIndex() {
+    private int getRequiredKillcount() {
         if (this.client.getVarbitValue(constants[3]) == constants[1]) {
             return constants[4];
         } else if (this.client.getVarbitValue(constants[5]) == constants[1]) {

@@ -25,7 +25,7 @@ import net.unethicalite.api.items.Inventory;
 
 @Singleton
 public class LootFinder {
-    public static final List<String> excludedNames;
+    public static final List<String> alchNames;
     private static String[] stringTable;
     private static final HashMap<String, Integer> itemValues;
     private final SquireBandosConfig config;
@@ -35,7 +35,7 @@ public class LootFinder {
     static {
         initIntTable();
         initStringTable();
-        excludedNames = List.of(stringTable[intTable[1]], stringTable[intTable[3]], stringTable[intTable[4]], stringTable[intTable[5]], stringTable[intTable[6]]);
+        alchNames = List.of(stringTable[intTable[1]], stringTable[intTable[3]], stringTable[intTable[4]], stringTable[intTable[5]], stringTable[intTable[6]]);
         itemValues = new EncodedLookupMap();
     }
 
@@ -77,7 +77,7 @@ public class LootFinder {
     }
 
     public Optional<TileItem> findBestGroundItem() {
-        return TileItems.getAll(o -> isNonZero(tracker.isInZone(o.getWorldLocation()) ? intTable[1] : intTable[0]) && isNotNull(o.getName()) && isNonZero(LootFinder.itemValues.containsKey(o.getName()) ? intTable[1] : intTable[0])).stream().filter(o -> !(isZero(config.alch() ? intTable[1] : intTable[0]) && !isZero(LootFinder.excludedNames.contains(o.getName()) ? intTable[1] : intTable[0]))).max(Comparator.comparingInt(o -> ((TileItem) o).getQuantity() * LootFinder.itemValues.getOrDefault(((TileItem) o).getName(), intTable[2])).thenComparingDouble(o -> -((TileItem) o).getWorldLocation().distanceToHypotenuse(Players.getLocal().getWorldLocation())));
+        return TileItems.getAll(o -> isNonZero(tracker.isInZone(o.getWorldLocation()) ? intTable[1] : intTable[0]) && isNotNull(o.getName()) && isNonZero(LootFinder.itemValues.containsKey(o.getName()) ? intTable[1] : intTable[0])).stream().filter(o -> !(isZero(config.alch() ? intTable[1] : intTable[0]) && !isZero(LootFinder.alchNames.contains(o.getName()) ? intTable[1] : intTable[0]))).max(Comparator.comparingInt(o -> ((TileItem) o).getQuantity() * LootFinder.itemValues.getOrDefault(((TileItem) o).getName(), intTable[2])).thenComparingDouble(o -> -((TileItem) o).getWorldLocation().distanceToHypotenuse(Players.getLocal().getWorldLocation())));
     }
 
     public Optional<Item> findLowestValueInventoryItem() {

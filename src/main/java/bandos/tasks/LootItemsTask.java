@@ -40,14 +40,14 @@ public class LootItemsTask extends Task {
 
 	private final NpcTracker tracker;
 	private final SquireBandosConfig config;
-	private final LootFinder lootHelper;
-	private final ItemPriorityFinder inventoryHelper;
+	private final LootFinder lootFinder;
+	private final ItemPriorityFinder priorityFinder;
 
 	@Inject
-	public LootItemsTask(NpcTracker tracker, LootFinder lootHelper, ItemPriorityFinder inventoryHelper, SquireBandosConfig config) {
+	public LootItemsTask(NpcTracker tracker, LootFinder lootFinder, ItemPriorityFinder priorityFinder, SquireBandosConfig config) {
 		this.tracker = tracker;
-		this.lootHelper = lootHelper;
-		this.inventoryHelper = inventoryHelper;
+		this.lootFinder = lootFinder;
+		this.priorityFinder = priorityFinder;
 		this.config = config;
 	}
 
@@ -62,7 +62,7 @@ public class LootItemsTask extends Task {
 			return false;
 		}
 
-		final boolean quick = lootHelper.getValue(item) == Integer.MAX_VALUE;
+		final boolean quick = lootFinder.getValue(item) == Integer.MAX_VALUE;
 
 		if (tracker.isNpcNearbyAvailable() && !quick) {
 			return false;
@@ -81,21 +81,21 @@ public class LootItemsTask extends Task {
 				// Fall through
 			} else {
 				// Discard other items before picking up another
-				Item lowestPrioritySlot = inventoryHelper.findLowestPriorityItem();
-				if (Objects.nonNull(lowestPrioritySlot)) {
-					if (lowestPrioritySlot.hasAction(selected -> strings[0].equals(selected))) {
+				Item lowestPriorityItem = priorityFinder.findLowestPriorityItem();
+				if (Objects.nonNull(lowestPriorityItem)) {
+					if (lowestPriorityItem.hasAction(selected -> strings[0].equals(selected))) {
 						return false;
 					}
-					lowestPrioritySlot.interact(strings[1]);
+					lowestPriorityItem.interact(strings[1]);
 					return true;
 				}
 				// Get the lowest lootable item value
-				final Optional<Item> lowestValueItem = lootHelper.findLowestValueInventoryItem();
+				final Optional<Item> lowestValueItem = lootFinder.findLowestValueInventoryItem();
 				final Item inventoryItem = lowestValueItem.orElse(null);
 				if (Objects.isNull(inventoryItem)) {
 					return false;
 				}
-				if (!lootHelper.isLessValuable(inventoryItem, item)) {
+				if (!lootFinder.isLessValuable(inventoryItem, item)) {
 					return false;
 				}
 				inventoryItem.interact(strings[2]);
@@ -112,12 +112,12 @@ public class LootItemsTask extends Task {
 
 	private TileItem findLootItem() {
 
-		final TileItem item = lootHelper.findBestGroundItem().orElse(null);
+		final TileItem item = lootFinder.findBestGroundItem().orElse(null);
 		if (Objects.isNull(item)) {
 			return null;
 		}
 
-		if (lootHelper.getValue(item) == Integer.MAX_VALUE) {
+		if (lootFinder.getValue(item) == Integer.MAX_VALUE) {
 			return item;
 		}
 
@@ -129,7 +129,7 @@ public class LootItemsTask extends Task {
 
 		// Check for stackables
 		if (Inventory.isFull()) {
-			return lootHelper.findBestStackableGroundItem().orElse(item);
+			return lootFinder.findBestStackableGroundItem().orElse(item);
 		}
 
 		final TileItem nearest = TileItems.getNearest(x -> Objects.nonNull(x.getName()) && x.getName().toLowerCase().contains(strings[4]));

@@ -74,7 +74,7 @@ public class NpcTracker
         this.lastDespawnTick = constants[0];
     }
 
-    public int getConfigBit() {
+    public int getKillcount() {
         return Vars.getBit(constants[5]);
     }
 
@@ -114,7 +114,7 @@ public class NpcTracker
 
         int index = 0;
         while (isLess(index, mapRegions.length)) {
-            if (intEquals(mapRegions[index], RegionCycle.defaultPlane())) {
+            if (intEquals(mapRegions[index], RegionCycle.regionId())) {
                 return constants[2] != 0;
             }
             index++;

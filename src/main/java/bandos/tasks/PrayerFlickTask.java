@@ -23,7 +23,7 @@ public class PrayerFlickTask extends Task {
     private final SquireBandosConfig config;
     private final PrayerSwitchTracker prayerTracker;
 
-    private int lastFlickTick = -1;
+    private int meleeWindowStart = -1;
 
     @Inject
     public PrayerFlickTask(NpcTracker tracker, PrayerSwitchTracker prayerTracker, SquireBandosConfig config) {
@@ -38,25 +38,25 @@ public class PrayerFlickTask extends Task {
             return false;
         int currentTick = Static.getClient().getTickCount();
 
-        Prayer primaryPrayer = prayerTracker.getPrayerAt(0, tracker.hasTrackedNpc());
-        Prayer secondaryPrayer = prayerTracker.getPrayerAt(1, tracker.hasTrackedNpc());
+        Prayer currentPrayer = prayerTracker.getPrayerAt(0, tracker.hasTrackedNpc());
+        Prayer nextPrayer = prayerTracker.getPrayerAt(1, tracker.hasTrackedNpc());
 
         if (tracker.hasTrackedNpc()) {
             if (!tracker.hasNearbyObject()) {
-                secondaryPrayer = Prayer.PROTECT_FROM_MELEE;
-            } else if (tracker.hasNearbyObject() && lastFlickTick == -1) {
-                lastFlickTick = currentTick;
-            } else if (currentTick - lastFlickTick <= 20) {
-                secondaryPrayer = Prayer.PROTECT_FROM_MELEE;
+                nextPrayer = Prayer.PROTECT_FROM_MELEE;
+            } else if (tracker.hasNearbyObject() && meleeWindowStart == -1) {
+                meleeWindowStart = currentTick;
+            } else if (currentTick - meleeWindowStart <= 20) {
+                nextPrayer = Prayer.PROTECT_FROM_MELEE;
             }
         } else {
-            lastFlickTick = -1;
+            meleeWindowStart = -1;
         }
 
         List<Prayer> flickList = new ArrayList<>(List.of(config.rangePrayer().getPrayers()));
-        flickList.add(secondaryPrayer);
-        if (primaryPrayer != null && primaryPrayer != secondaryPrayer && Prayers.isEnabled(primaryPrayer))
-            WidgetPackets.widgetFirstOption(Widgets.get(primaryPrayer.getWidgetInfo()));
+        flickList.add(nextPrayer);
+        if (currentPrayer != null && currentPrayer != nextPrayer && Prayers.isEnabled(currentPrayer))
+            WidgetPackets.widgetFirstOption(Widgets.get(currentPrayer.getWidgetInfo()));
         boolean dirty = flickPrayers(flickList, false);
         if (dirty)
             sleep(1);
@@ -66,17 +66,17 @@ public class PrayerFlickTask extends Task {
 
     // With on false, clicks the enabled prayers and reports whether any were disabled;
     // with on true, clicks every prayer. Protect Item is always skipped.
-    private boolean flickPrayers(List<Prayer> prays, boolean on) {
+    private boolean flickPrayers(List<Prayer> prayers, boolean on) {
         boolean dirty = false;
-        for (Prayer pray : prays) {
-            if (pray == Prayer.PROTECT_ITEM)
+        for (Prayer prayer : prayers) {
+            if (prayer == Prayer.PROTECT_ITEM)
                 continue;
-            if (!Prayers.isEnabled(pray) && !on) {
-                if (!Prayers.isEnabled(pray))
+            if (!Prayers.isEnabled(prayer) && !on) {
+                if (!Prayers.isEnabled(prayer))
                     dirty = true;
                 continue;
             }
-            Widget widget = Widgets.get(pray.getWidgetInfo());
+            Widget widget = Widgets.get(prayer.getWidgetInfo());
             if (widget == null)
                 continue;
             WidgetPackets.widgetFirstOption(widget);

@@ -34,10 +34,10 @@ public class PrayerSwitchTracker {
     }
     @Subscribe
     public void onProjectileSpawned(ProjectileSpawned event) {
-        BandosMinion info = BandosMinion.fromProjectile(event.getProjectile());
-        if (info == null)
+        BandosMinion minion = BandosMinion.fromProjectile(event.getProjectile());
+        if (minion == null)
             return;
-        queuePrayer(delayTicks[0], info.getPrayer());
+        queuePrayer(delayTicks[0], minion.getPrayer());
     }
     private static int[] delayTicks;
     static {initDelayTicks();}
@@ -50,11 +50,11 @@ public class PrayerSwitchTracker {
         Actor actor = event.getActor();
         if (actor instanceof Player)
             return;
-        BandosMinion info = BandosMinion.fromNpc((NPC) actor);
-        if (info == null)
+        BandosMinion minion = BandosMinion.fromNpc((NPC) actor);
+        if (minion == null)
             return;
-        if (actor.getAnimation() != info.getAnimation())
+        if (actor.getAnimation() != minion.getAnimation())
             return;
-        queuePrayer(delayTicks[0], info.getPrayer());
+        queuePrayer(delayTicks[0], minion.getPrayer());
     }
 }

@@ -14,7 +14,7 @@ import net.unethicalite.client.Static;
 public class RegionCycle {
 
     public static final int BASE_X;
-    public static final int DEFAULT_PLANE;
+    public static final int REGION_ID;
     private static final RegionPoint startRegion;
     private static final RegionPoint fallbackRegion;
 
@@ -49,9 +49,9 @@ public class RegionCycle {
     static {
         RegionCycle.initConstants();
         BASE_X = constants[5];
-        DEFAULT_PLANE = constants[0];
-        startRegion = new RegionPoint(constants[6], constants[7], "  ".length(), RegionCycle.defaultPlane());
-        fallbackRegion = new RegionPoint(constants[8], constants[8], "  ".length(), RegionCycle.defaultPlane());
+        REGION_ID = constants[0];
+        startRegion = new RegionPoint(constants[6], constants[7], "  ".length(), RegionCycle.regionId());
+        fallbackRegion = new RegionPoint(constants[8], constants[8], "  ".length(), RegionCycle.regionId());
 
         regionFlags = new HashMap<>();
         regions = new ArrayList<>();
@@ -79,12 +79,12 @@ public class RegionCycle {
     }
 
     private static void addRegion(final int x, final int y, final boolean flagged) {
-        final RegionPoint region = new RegionPoint(x, y, "  ".length(), defaultPlane());
+        final RegionPoint region = new RegionPoint(x, y, "  ".length(), regionId());
         regions.add(region);
         regionFlags.put(region, flagged);
     }
 
-    public static int defaultPlane() {
+    public static int regionId() {
         return constants[0];
     }
 
