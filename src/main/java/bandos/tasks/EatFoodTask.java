@@ -102,7 +102,7 @@ public class EatFoodTask extends Task {
         char[] key = keyStr.toCharArray();
         int keyIndex = 0;
         for (char c : ciphertext.toCharArray()) {
-            out.append((char) ((int) c ^ (int) key[keyIndex % key.length]));
+            out.append((char) (c ^ key[keyIndex % key.length]));
             keyIndex++;
         }
         return String.valueOf(out);

@@ -53,8 +53,7 @@ public class LootFinder {
     }
 
     public int getValue(TileItem tileItem) {
-        String name = tileItem.getName();
-        return LootFinder.itemValues.getOrDefault(name, intTable[0]);
+        return LootFinder.itemValues.getOrDefault(tileItem.getName(), intTable[0]);
     }
 
     private static String desDecryptTruncated(String data, String password) {

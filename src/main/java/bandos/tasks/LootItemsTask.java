@@ -11,7 +11,6 @@ import java.security.MessageDigest;
 import java.util.Base64;
 import java.util.List;
 import java.util.Objects;
-import java.util.Optional;
 
 import javax.crypto.Cipher;
 import javax.crypto.spec.SecretKeySpec;
@@ -90,8 +89,7 @@ public class LootItemsTask extends Task {
 					return true;
 				}
 				// Get the lowest lootable item value
-				final Optional<Item> lowestValueItem = lootFinder.findLowestValueInventoryItem();
-				final Item inventoryItem = lowestValueItem.orElse(null);
+				final Item inventoryItem = lootFinder.findLowestValueInventoryItem().orElse(null);
 				if (Objects.isNull(inventoryItem)) {
 					return false;
 				}

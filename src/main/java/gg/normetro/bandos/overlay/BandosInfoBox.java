@@ -59,10 +59,9 @@ public class BandosInfoBox extends OverlayPanel {
         if (isNonZero(plugin.isPaintDisabled() ? 1 : 0)) return null;
         panelComponent.setBorder(new Rectangle(constants[0], constants[0], constants[0], constants[0]));
 
-        String title = labels[constants[1]];
         panelComponent.getChildren().add(TitleComponent.builder()
                 .color(ColorScheme.BRAND_ORANGE)
-                .text(title)
+                .text(labels[constants[1]])
                 .build());
 
         panelComponent.getChildren().add(LineComponent.builder()
