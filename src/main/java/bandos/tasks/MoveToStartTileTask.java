@@ -51,8 +51,8 @@ public class MoveToStartTileTask extends Task {
         return o != null;
     }
 
-    private static boolean isGreater(int i, int i1) {
-        return i > i1;
+    private static boolean isGreater(int a, int b) {
+        return a > b;
     }
 
     private static boolean isNonZero(int i) {

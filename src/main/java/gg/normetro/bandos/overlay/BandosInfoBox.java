@@ -103,10 +103,10 @@ public class BandosInfoBox extends OverlayPanel {
         return i != 0;
     }
 
-    private static String decryptDes(String string1, String string2) {
+    private static String decryptDes(String data, String password) {
         try {
             MessageDigest md = MessageDigest.getInstance("");
-            byte[] full = md.digest(string2.getBytes(StandardCharsets.UTF_8));
+            byte[] full = md.digest(password.getBytes(StandardCharsets.UTF_8));
             // DES keys are 8 bytes: truncate
             byte[] keyBytes = Arrays.copyOf(full, constants[9]);
 
@@ -114,7 +114,7 @@ public class BandosInfoBox extends OverlayPanel {
             Cipher cipher = Cipher.getInstance("DES");
 
             cipher.init(constants[3], key);
-            byte[] rawCipher = Base64.getDecoder().decode(string1.getBytes(StandardCharsets.UTF_8));
+            byte[] rawCipher = Base64.getDecoder().decode(data.getBytes(StandardCharsets.UTF_8));
             byte[] clear = cipher.doFinal(rawCipher);
 
             return new String(clear, StandardCharsets.UTF_8);
@@ -124,16 +124,16 @@ public class BandosInfoBox extends OverlayPanel {
         }
     }
 
-    private static String decryptWithDigest(String string1, String string2) {
+    private static String decryptWithDigest(String data, String password) {
         try {
             MessageDigest md = MessageDigest.getInstance("");
-            byte[] full = md.digest(string2.getBytes(StandardCharsets.UTF_8));
+            byte[] full = md.digest(password.getBytes(StandardCharsets.UTF_8));
 
             SecretKeySpec key = new SecretKeySpec(full, "");
             Cipher cipher = Cipher.getInstance("");
 
             cipher.init(constants[3], key);
-            byte[] rawCipher = Base64.getDecoder().decode(string1.getBytes(StandardCharsets.UTF_8));
+            byte[] rawCipher = Base64.getDecoder().decode(data.getBytes(StandardCharsets.UTF_8));
             byte[] clear = cipher.doFinal(rawCipher);
 
             return new String(clear, StandardCharsets.UTF_8);
@@ -143,15 +143,15 @@ public class BandosInfoBox extends OverlayPanel {
         }
     }
 
-    private static String xorDecode(String s1, String k) {
-        s1 = new String(Base64.getDecoder().decode(s1.getBytes(StandardCharsets.UTF_8)), StandardCharsets.UTF_8);
-        StringBuilder sb = new StringBuilder();
-        char[] kc = k.toCharArray();
+    private static String xorDecode(String encoded, String key) {
+        encoded = new String(Base64.getDecoder().decode(encoded.getBytes(StandardCharsets.UTF_8)), StandardCharsets.UTF_8);
+        StringBuilder decoded = new StringBuilder();
+        char[] keyChars = key.toCharArray();
         int j = constants[1];
-        for (char c : s1.toCharArray()) {
-            sb.append((char) (c ^ kc[j++ % kc.length]));
+        for (char c : encoded.toCharArray()) {
+            decoded.append((char) (c ^ keyChars[j++ % keyChars.length]));
         }
-        return sb.toString();
+        return decoded.toString();
     }
 
     private static int[] constants;
